@@ -1,0 +1,84 @@
+package com.selriria.common.net.xmlrpc.server.ssl;
+
+import com.selriria.common.net.xmlrpc.server.SelririaXmlRpcServer;
+import com.selriria.common.net.xmlrpc.server.SimpleHandlerMapping;
+
+import java.io.IOException;
+
+import org.apache.ws.commons.util.NamespaceContextImpl;
+import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.common.TypeFactoryImpl;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+import org.apache.xmlrpc.parser.TypeParser;
+import org.apache.xmlrpc.serializer.SerializableSerializer;
+import org.apache.xmlrpc.serializer.XmlRpcWriter;
+import org.apache.xmlrpc.server.XmlRpcServer;
+import org.apache.xmlrpc.server.XmlRpcServerConfigImpl;
+
+public class FakeSecureXmlRpcServer extends SelririaXmlRpcServer {
+
+    private String keystoreFilepath = null;
+    private String keystorePassword = null;
+
+    public FakeSecureXmlRpcServer(String keystoreFilepath, String keystorePassword) {
+        super();
+
+        this.keystoreFilepath = keystoreFilepath;
+        this.keystorePassword = keystorePassword;
+    }
+
+    @Override
+    public void startServer(final int port, final Class<?> pClassToPublish, final String... pMethodsToPublish)
+            throws XmlRpcException, IOException {
+        this.doStartServer(port, pClassToPublish, false, pMethodsToPublish);
+    }
+
+    public void startServerAuthenticated(final int port, final Class<?> pClassToPublish,
+            final String... pMethodsToPublish) throws Exception {
+        this.doStartServer(port, pClassToPublish, true, pMethodsToPublish);
+    }
+
+    private void doStartServer(final int port, final Class<?> pClassToPublish, final boolean authenticated,
+            final String... pMethodsToPublish) throws XmlRpcException, IOException {
+
+        webServer = new SecureWebServer(port, authenticated, keystoreFilepath, keystorePassword);
+
+        XmlRpcServer xmlRpcServer = webServer.getXmlRpcServer();
+
+        SimpleHandlerMapping simpleHandlerMapping = new SimpleHandlerMapping();
+        simpleHandlerMapping.addHandler("toto", pClassToPublish);
+        for (String methodName : pMethodsToPublish) {
+            simpleHandlerMapping.renameHandler("toto." + methodName, methodName);
+        }
+        xmlRpcServer.setHandlerMapping(simpleHandlerMapping);
+
+        XmlRpcServerConfigImpl serverConfig = (XmlRpcServerConfigImpl) xmlRpcServer.getConfig();
+        serverConfig.setEnabledForExtensions(true);
+        serverConfig.setContentLengthOptional(false);
+        rejectSerializableValues(xmlRpcServer);
+
+        webServer.start();
+    }
+
+    private static void rejectSerializableValues(final XmlRpcServer xmlRpcServer) {
+        xmlRpcServer.setTypeFactory(new TypeFactoryImpl(xmlRpcServer) {
+            @Override
+            public TypeParser getParser(XmlRpcStreamConfig pConfig, NamespaceContextImpl pContext, String pURI,
+                    String pLocalName) {
+                if (XmlRpcWriter.EXTENSIONS_URI.equals(pURI)
+                        && SerializableSerializer.SERIALIZABLE_TAG.equals(pLocalName)) {
+                    return null;
+                }
+                return super.getParser(pConfig, pContext, pURI, pLocalName);
+            }
+        });
+    }
+
+    @Override
+    public void stopServer() {
+        if (this.webServer != null) {
+            this.webServer.shutdown();
+            this.webServer = null;
+        }
+    }
+}
