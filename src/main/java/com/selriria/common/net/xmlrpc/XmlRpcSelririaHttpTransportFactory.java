@@ -6,14 +6,11 @@ import org.apache.xmlrpc.client.XmlRpcTransportFactoryImpl;
 
 public class XmlRpcSelririaHttpTransportFactory extends XmlRpcTransportFactoryImpl {
 
-    private final XmlRpcSelririaHttpTransport HTTP_TRANSPORT;
-
     public XmlRpcSelririaHttpTransportFactory(XmlRpcClient pClient) {
         super(pClient);
-        HTTP_TRANSPORT = new XmlRpcSelririaHttpTransport(pClient); 
     }
 
     public XmlRpcTransport getTransport() {
-        return HTTP_TRANSPORT;
+        return new XmlRpcSelririaHttpTransport(getClient());
     }
 }
