@@ -32,6 +32,7 @@ public class SelririaXmlRpcServer {
         for (String methodName : pMethodsToPublish) {
             simpleHandlerMapping.renameHandler("toto." + methodName, methodName);
         }
+        simpleHandlerMapping.removeHandler("toto.");
         xmlRpcServer.setHandlerMapping(simpleHandlerMapping);
 
         XmlRpcServerConfigImpl serverConfig = (XmlRpcServerConfigImpl) xmlRpcServer.getConfig();

@@ -50,6 +50,7 @@ public class FakeSecureXmlRpcServer extends SelririaXmlRpcServer {
         for (String methodName : pMethodsToPublish) {
             simpleHandlerMapping.renameHandler("toto." + methodName, methodName);
         }
+        simpleHandlerMapping.removeHandler("toto.");
         xmlRpcServer.setHandlerMapping(simpleHandlerMapping);
 
         XmlRpcServerConfigImpl serverConfig = (XmlRpcServerConfigImpl) xmlRpcServer.getConfig();
