@@ -28,11 +28,11 @@ public class SelririaXmlRpcServer {
         XmlRpcServer xmlRpcServer = webServer.getXmlRpcServer();
 
         SimpleHandlerMapping simpleHandlerMapping = new SimpleHandlerMapping();
-        simpleHandlerMapping.addHandler("toto", pClassToPublish);
+        simpleHandlerMapping.addHandler("class", pClassToPublish);
         for (String methodName : pMethodsToPublish) {
-            simpleHandlerMapping.renameHandler("toto." + methodName, methodName);
+            simpleHandlerMapping.renameHandler("class." + methodName, methodName);
         }
-        simpleHandlerMapping.removeHandler("toto.");
+        simpleHandlerMapping.removeHandler("class.");
         xmlRpcServer.setHandlerMapping(simpleHandlerMapping);
 
         XmlRpcServerConfigImpl serverConfig = (XmlRpcServerConfigImpl) xmlRpcServer.getConfig();

@@ -44,7 +44,7 @@ public class FakeSecureXmlRpcServerTest {
         try {
             assertTrue(client instanceof SelririaSecureXmlRpcClient);
             assertEquals(5, client.execute("add", Arrays.<Object>asList(2, 3)));
-            client.execute("toto.echo", Arrays.<Object>asList("hello"));
+            client.execute("class.echo", Arrays.<Object>asList("hello"));
             fail("a method left out of the list was reachable under the prefix");
         } catch (ProxyException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("No such handler"));
